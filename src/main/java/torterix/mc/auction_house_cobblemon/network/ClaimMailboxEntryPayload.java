@@ -1,0 +1,20 @@
+package torterix.mc.auction_house_cobblemon.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+/**
+ * Client-to-server request to claim one mailbox entry, identified by entryId. It is registered
+ * only as playC2S.
+ */
+public record ClaimMailboxEntryPayload(String entryId) implements class_8710 {
+    public static final class_8710.class_9154<ClaimMailboxEntryPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("auction_house_cobblemon", "claim_mailbox_entry"));
+    public static final class_9139<class_9129, ClaimMailboxEntryPayload> CODEC = class_9139.method_56434(class_9135.field_48554, ClaimMailboxEntryPayload::entryId, ClaimMailboxEntryPayload::new);
+
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return TYPE;
+    }
+}

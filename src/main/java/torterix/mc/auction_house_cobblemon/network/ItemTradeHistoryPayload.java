@@ -1,0 +1,21 @@
+package torterix.mc.auction_house_cobblemon.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+/**
+ * Trade history is sent as one JSON string, so adding fields to the history needs no codec change
+ * here.
+ */
+public record ItemTradeHistoryPayload(String json) implements class_8710 {
+    public static final class_8710.class_9154<ItemTradeHistoryPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("auction_house_cobblemon", "item_trade_history"));
+    public static final class_9139<class_9129, ItemTradeHistoryPayload> CODEC = class_9139.method_56434(
+            class_9135.field_48554, ItemTradeHistoryPayload::json,
+            ItemTradeHistoryPayload::new
+    );
+
+    @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+}

@@ -1,0 +1,21 @@
+package torterix.mc.auction_house_cobblemon.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+/**
+ * Same shape as RemoveListingPayload; only the path remove_item_listing separates them, so the two
+ * must never share a path.
+ */
+public record RemoveItemListingPayload(String listingId) implements class_8710 {
+    public static final class_8710.class_9154<RemoveItemListingPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("auction_house_cobblemon", "remove_item_listing"));
+    public static final class_9139<class_9129, RemoveItemListingPayload> CODEC = class_9139.method_56434(
+            class_9135.field_48554, RemoveItemListingPayload::listingId,
+            RemoveItemListingPayload::new
+    );
+
+    @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+}
