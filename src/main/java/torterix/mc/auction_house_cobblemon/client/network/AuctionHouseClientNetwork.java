@@ -132,6 +132,8 @@ public final class AuctionHouseClientNetwork {
                     class_437 currentScreen = class_310.method_1551().field_1755;
                     if (currentScreen instanceof AuctionHouseScreen ahScreen) {
                         ahScreen.setOffersJson(payload.json());
+                    } else if (currentScreen instanceof AuctionHouseScreen.OfferListScreen offerList) {
+                        offerList.setOffersJson(payload.json());
                     }
                 }));
 

@@ -2079,13 +2079,20 @@ public class AuctionHouseScreen extends class_437 {
 	 * a new offers payload shows up without reopening the screen.
 	 */
 	@Environment(EnvType.CLIENT)
-	private final class OfferListScreen extends class_437 {
+	public final class OfferListScreen extends class_437 {
 		private final AuctionHouseScreen parent;
 		private int scroll = 0;
 
 		private OfferListScreen(AuctionHouseScreen parent) {
 			super(class_2561.method_43471("screen.auction_house_cobblemon.offer.list.title"));
 			this.parent = parent;
+		}
+
+		/**
+		 * Offers requested from this screen arrive while it is open; they go to the parent's rows.
+		 */
+		public void setOffersJson(String offersJson) {
+			parent.setOffersJson(offersJson);
 		}
 
 		@Override

@@ -1,0 +1,6 @@
+package com.cobblemon.mod.common.entity;
+
+/** Stand-in for Cobblemon's model poses. */
+public enum PoseType {
+    PROFILE
+}
