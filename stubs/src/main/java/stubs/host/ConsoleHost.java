@@ -49,6 +49,8 @@ import net.minecraft.server.MinecraftServer;
  * runs the server on a world folder and one client per player, and takes typed lines (see README).
  */
 public final class ConsoleHost {
+    private static boolean modLoaded;
+
     public final MinecraftServer server;
     private final PrintStream out;
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
@@ -86,13 +88,16 @@ public final class ConsoleHost {
         return generator;
     }
 
-    /** Loads the mod, registers its commands and starts the server. */
+    /** Loads the mod once a process, as the game does, then registers the commands and starts the server. */
     public void start() throws Exception {
-        for (Object entrypoint : entrypoints("main")) {
-            ((ModInitializer) entrypoint).onInitialize();
-        }
-        for (Object entrypoint : entrypoints("client")) {
-            ((ClientModInitializer) entrypoint).onInitializeClient();
+        if (!modLoaded) {
+            modLoaded = true;
+            for (Object entrypoint : entrypoints("main")) {
+                ((ModInitializer) entrypoint).onInitialize();
+            }
+            for (Object entrypoint : entrypoints("client")) {
+                ((ClientModInitializer) entrypoint).onInitializeClient();
+            }
         }
         for (CommandRegistrationCallback callback : CommandRegistrationCallback.EVENT.listeners()) {
             callback.register(dispatcher, server.method_30611(), class_2170.class_5364.field_25419);
