@@ -134,10 +134,11 @@ class PokemonMarketTest {
         sell(alice, 0, "900");
         f.command(bob, "/ah");
         f.hover(bob, 229, 143);
-        assertTrue(f.view(bob).contains("Right click: make an offer"));
+        String hover = f.view(bob);
+        assertTrue(hover.contains("Right click: make an offer"), hover);
         f.click(bob, 229, 143);
         String view = f.view(bob);
-        assertTrue(view.contains("AuctionHouseScreen$PokemonDetailScreen") && view.contains("pikachu Lv.12") && view.contains("Nature: "), view);
+        assertTrue(view.contains("AuctionHouseScreen$PokemonDetailScreen") && view.contains("pikachu Lv.12") && view.contains("\"Nature:"), view);
     }
 
     @Test
