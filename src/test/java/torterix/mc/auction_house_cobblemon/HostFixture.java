@@ -101,6 +101,30 @@ final class HostFixture {
         host.type(name, text);
     }
 
+    /** Sells the Pokémon at that place in the PC through the /ah screens. */
+    void sellPokemon(String seller, int pcIndex, String price) {
+        command(seller, "/ah");
+        click(seller, 206, 80);
+        click(seller, 100 + (pcIndex % 6) * 130, 70 + (pcIndex / 6) * 24);
+        type(seller, 427, 232, price);
+        click(seller, 387, 256);
+    }
+
+    /** Sells one or the whole held stack through the /ahi screens. */
+    void sellItem(String seller, boolean stack, String price) {
+        command(seller, "/ahi");
+        click(seller, stack ? 203 : 149, 66);
+        type(seller, 427, 244, price);
+        click(seller, 367, 272);
+    }
+
+    /** Buys the first card of the market the command opens, through its confirm dialog. */
+    void buyFirstCard(String buyer, String command) {
+        command(buyer, command);
+        click(buyer, command.equals("/ah") ? 229 : 152, command.equals("/ah") ? 196 : 135);
+        click(buyer, 367, 264);
+    }
+
     String view(String name) {
         try {
             return host.describe(name, null);

@@ -27,20 +27,6 @@ class ItemMarketTest {
         f.host.pay(bob, "1000");
     }
 
-    /** Sells one or the whole held stack through the screens. */
-    private void sell(String seller, boolean stack, String price) {
-        f.command(seller, "/ahi");
-        f.click(seller, stack ? 203 : 149, 66);
-        f.type(seller, 427, 244, price);
-        f.click(seller, 367, 272);
-    }
-
-    private void buyFirstCard(String buyer) {
-        f.command(buyer, "/ahi");
-        f.click(buyer, 152, 135);
-        f.click(buyer, 367, 264);
-    }
-
     private String hand(String name) {
         return f.player(name).method_6047().toString();
     }
@@ -60,10 +46,10 @@ class ItemMarketTest {
     @Test
     void sellOneAndSellStackShrinkTheHeldStack() {
         f.host.give(alice, "diamond", 10);
-        sell(alice, false, "50");
+        f.sellItem(alice, false, "50");
         assertTrue(f.view(alice).contains("Your item is listed."));
         assertEquals("9 minecraft:diamond", hand(alice));
-        sell(alice, true, "400");
+        f.sellItem(alice, true, "400");
         assertTrue(f.player(alice).method_6047().method_7960());
         f.command(bob, "/ahi");
         String view = f.view(bob);
@@ -73,11 +59,11 @@ class ItemMarketTest {
     @Test
     void browsingFiltersByCategoryAndSearchesAndPages() {
         f.host.give(alice, "diamond_sword", 1);
-        sell(alice, false, "300");
+        f.sellItem(alice, false, "300");
         f.host.give(alice, "stone", 64);
-        sell(alice, true, "20");
+        f.sellItem(alice, true, "20");
         f.host.give(alice, "diamond", 1);
-        sell(alice, false, "50");
+        f.sellItem(alice, false, "50");
         f.command(bob, "/ahi");
         f.click(bob, 698, 88);
         String weapons = f.view(bob);
@@ -99,7 +85,7 @@ class ItemMarketTest {
 
         f.host.give(alice, "apple", 7);
         for (int i = 0; i < 7; i++) {
-            sell(alice, false, "1");
+            f.sellItem(alice, false, "1");
         }
         f.command(bob, "/ahi");
         assertTrue(f.view(bob).contains("Page 1 / 2"));
@@ -110,8 +96,8 @@ class ItemMarketTest {
     @Test
     void buyingMovesTheMoneyAndTheStack() {
         f.host.give(alice, "diamond", 3);
-        sell(alice, true, "200");
-        buyFirstCard(bob);
+        f.sellItem(alice, true, "200");
+        f.buyFirstCard(bob, "/ahi");
         assertTrue(f.view(bob).contains("Purchase complete"));
         assertEquals("3 minecraft:diamond", hand(bob));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("800")));
@@ -121,9 +107,9 @@ class ItemMarketTest {
     @Test
     void buyingIsRefusedWithoutRoomAndCostsNothing() {
         f.host.give(alice, "diamond", 3);
-        sell(alice, true, "200");
+        f.sellItem(alice, true, "200");
         f.host.give(bob, "ender_pearl", 36 * 16);
-        buyFirstCard(bob);
+        f.buyFirstCard(bob, "/ahi");
         assertTrue(f.view(bob).contains("The purchase failed."));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("1000")));
         assertFalse(inventory(bob).contains("diamond"));
@@ -132,7 +118,7 @@ class ItemMarketTest {
     @Test
     void removingAnItemListingSendsItToTheMailboxAndClaimingReturnsIt() {
         f.host.give(alice, "diamond", 5);
-        sell(alice, true, "200");
+        f.sellItem(alice, true, "200");
         f.command(alice, "/ahi");
         f.click(alice, 247, 33);
         f.click(alice, 300, 125);
@@ -150,7 +136,7 @@ class ItemMarketTest {
     @Test
     void claimingAnItemThatDoesNotFitIsRefusedAndKept() {
         f.host.give(alice, "diamond", 5);
-        sell(alice, true, "200");
+        f.sellItem(alice, true, "200");
         f.command(alice, "/ahi");
         f.click(alice, 247, 33);
         f.click(alice, 300, 125);
@@ -164,8 +150,8 @@ class ItemMarketTest {
     @Test
     void theHistoryTabListsItemTrades() {
         f.host.give(alice, "diamond", 2);
-        sell(alice, true, "120");
-        buyFirstCard(bob);
+        f.sellItem(alice, true, "120");
+        f.buyFirstCard(bob, "/ahi");
         f.command(alice, "/ahi");
         f.click(alice, 342, 33);
         String view = f.view(alice);

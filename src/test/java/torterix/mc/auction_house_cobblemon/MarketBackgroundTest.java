@@ -33,14 +33,6 @@ class MarketBackgroundTest {
         AuctionHouseConfig.load();
     }
 
-    private static void sell(HostFixture f, String seller, String price) {
-        f.command(seller, "/ah");
-        f.click(seller, 206, 80);
-        f.click(seller, 100, 70);
-        f.type(seller, 427, 232, price);
-        f.click(seller, 387, 256);
-    }
-
     @Test
     void anExpiredListingGoesToItsSellersMailbox() throws Exception {
         HostFixture f = new HostFixture();
@@ -48,11 +40,8 @@ class MarketBackgroundTest {
         f.pokegive(alice, "pikachu", 12);
         f.host.give(alice, "diamond", 1);
         configure("{\"listingDurationMs\": 1}");
-        sell(f, alice, "100");
-        f.command(alice, "/ahi");
-        f.click(alice, 149, 66);
-        f.type(alice, 427, 244, "100");
-        f.click(alice, 367, 272);
+        f.sellPokemon(alice, 0, "100");
+        f.sellItem(alice, false, "100");
         Thread.sleep(5);
         f.command(alice, "/ah");
         assertTrue(f.view(alice).contains("Nothing listed"));
@@ -72,12 +61,10 @@ class MarketBackgroundTest {
         f.pokegive(alice, "pikachu", 12);
         f.pokegive(alice, "eevee", 5);
         f.pokegive(alice, "gengar", 40);
-        sell(f, alice, "300");
-        f.command(bob, "/ah");
-        f.click(bob, 229, 196);
-        f.click(bob, 367, 264);
-        sell(f, alice, "400");
-        sell(f, alice, "500");
+        f.sellPokemon(alice, 0, "300");
+        f.buyFirstCard(bob, "/ah");
+        f.sellPokemon(alice, 0, "400");
+        f.sellPokemon(alice, 0, "500");
         f.command(bob, "/ah");
         f.click(bob, 150, 130, 1);
         f.type(bob, 427, 233, "450");
@@ -127,12 +114,10 @@ class MarketBackgroundTest {
         f.host.pay(bob, "1000");
         f.pokegive(alice, "pikachu", 12);
         f.pokegive(alice, "eevee", 5);
-        sell(f, alice, "300");
-        sell(f, alice, "300");
+        f.sellPokemon(alice, 0, "300");
+        f.sellPokemon(alice, 0, "300");
         assertTrue(f.view(alice).contains("The Pokémon could not be listed."));
-        f.command(bob, "/ah");
-        f.click(bob, 229, 196);
-        f.click(bob, 367, 264);
+        f.buyFirstCard(bob, "/ah");
         assertEquals(0, f.balance(alice).compareTo(new BigDecimal("150")));
     }
 
@@ -141,7 +126,7 @@ class MarketBackgroundTest {
         HostFixture f = new HostFixture();
         String alice = f.join("alice");
         f.pokegive(alice, "pikachu", 12);
-        sell(f, alice, "300");
+        f.sellPokemon(alice, 0, "300");
         String log = Files.readString(Path.of("logs", "auction_house_cobblemon.log"));
         assertTrue(log.contains("] [CREATED] " + alice + " listed Pokemon Pikachu Lv.12 for 300.0$"), log);
     }

@@ -33,21 +33,6 @@ class PokemonMarketTest {
         f.host.pay(bob, "1000");
     }
 
-    /** Sells the Pokémon at that place in the PC through the screens. */
-    private void sell(String seller, int pcIndex, String price) {
-        f.command(seller, "/ah");
-        f.click(seller, 206, 80);
-        f.click(seller, 100 + (pcIndex % 6) * 130, 70 + (pcIndex / 6) * 24);
-        f.type(seller, 427, 232, price);
-        f.click(seller, 387, 256);
-    }
-
-    private void buyFirstCard(String buyer) {
-        f.command(buyer, "/ah");
-        f.click(buyer, 229, 196);
-        f.click(buyer, 367, 264);
-    }
-
     private void offerOnFirstCard(String buyer, String price) {
         f.command(buyer, "/ah");
         f.click(buyer, 150, 130, 1);
@@ -58,7 +43,7 @@ class PokemonMarketTest {
     @Test
     void ahOpensTheMarketOnItsFirstPage() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         f.command(bob, "/ah");
         assertInstanceOf(AuctionHouseScreen.class, f.screen(bob));
         String view = f.view(bob);
@@ -69,7 +54,7 @@ class PokemonMarketTest {
     void sellingMovesThePokemonFromThePcToTheMarket() {
         f.pokegive(alice, "pikachu", 12);
         f.pokegive(alice, "eevee", 5);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         assertTrue(f.view(alice).contains("Your Pokémon is listed."));
         assertEquals(List.of("Eevee"), f.pc(alice));
     }
@@ -77,7 +62,7 @@ class PokemonMarketTest {
     @Test
     void sellingIsRefusedForABadPriceAnUnknownOrForeignPokemonAndPastTheLimit() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "lots");
+        f.sellPokemon(alice, 0, "lots");
         assertTrue(f.view(alice).contains("The Pokémon could not be listed."));
         assertEquals(List.of("Pikachu"), f.pc(alice));
 
@@ -94,7 +79,7 @@ class PokemonMarketTest {
             f.pokegive(alice, "eevee", 1 + i);
         }
         for (int i = 0; i <= limit; i++) {
-            sell(alice, 0, "10");
+            f.sellPokemon(alice, 0, "10");
         }
         assertTrue(f.view(alice).contains("The Pokémon could not be listed."));
         assertEquals(2, f.pc(alice).size());
@@ -105,7 +90,7 @@ class PokemonMarketTest {
         String[] species = {"bulbasaur", "charmander", "squirtle", "pikachu", "eevee", "snorlax", "gengar", "dragonite", "mewtwo", "turtwig"};
         for (int i = 0; i < species.length; i++) {
             f.pokegive(alice, species[i], 10 + i);
-            sell(alice, 0, Integer.toString(100 + i));
+            f.sellPokemon(alice, 0, Integer.toString(100 + i));
         }
         f.command(bob, "/ah");
         assertTrue(f.view(bob).contains("Page 1 / 2"));
@@ -131,7 +116,7 @@ class PokemonMarketTest {
     @Test
     void hoveringAndClickingTheModelShowsTheDetails() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         f.command(bob, "/ah");
         f.hover(bob, 229, 143);
         String hover = f.view(bob);
@@ -144,8 +129,8 @@ class PokemonMarketTest {
     @Test
     void buyingPaysTheSellerLessTaxAndMovesThePokemon() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
-        buyFirstCard(bob);
+        f.sellPokemon(alice, 0, "900");
+        f.buyFirstCard(bob, "/ah");
         assertTrue(f.view(bob).contains("Purchase complete"));
         assertEquals(List.of("Pikachu"), f.pc(bob));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("100")));
@@ -155,19 +140,19 @@ class PokemonMarketTest {
     @Test
     void buyingIsRefusedForOnesOwnListingTooLittleMoneyAndAFullPcWithTheMoneyBack() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
-        buyFirstCard(alice);
+        f.sellPokemon(alice, 0, "900");
+        f.buyFirstCard(alice, "/ah");
         assertTrue(f.view(alice).contains("The purchase failed."));
 
         String carol = f.join("carol");
         f.host.pay(carol, "899.99");
-        buyFirstCard(carol);
+        f.buyFirstCard(carol, "/ah");
         assertTrue(f.view(carol).contains("The purchase failed."));
 
         var pc = Cobblemon.INSTANCE.getStorage().getPC(f.player(bob));
         while (pc.add(new com.cobblemon.mod.common.pokemon.Pokemon(com.cobblemon.mod.common.api.pokemon.PokemonSpecies.getByIdentifier(net.minecraft.class_2960.method_60654("cobblemon:eevee")), 1, false))) {
         }
-        buyFirstCard(bob);
+        f.buyFirstCard(bob, "/ah");
         assertTrue(f.view(bob).contains("The purchase failed."));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("1000")));
         assertEquals(0, f.balance(alice).signum());
@@ -178,7 +163,7 @@ class PokemonMarketTest {
     @Test
     void anOfferReachesTheOnlineSellerAndTheOffersList() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         f.command(alice, "/ah");
         offerOnFirstCard(bob, "700");
         assertTrue(f.view(bob).contains("Offer sent."));
@@ -191,7 +176,7 @@ class PokemonMarketTest {
     @Test
     void acceptingAnOfferSellsAtItsPriceAndRefusingDropsIt() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         offerOnFirstCard(bob, "600");
         offerOnFirstCard(bob, "700");
         f.command(alice, "/ah");
@@ -212,7 +197,7 @@ class PokemonMarketTest {
     void aCounterOfferIsBoughtOnConfirmAndDeclinedOnCancel() {
         f.pokegive(alice, "pikachu", 12);
         f.pokegive(alice, "eevee", 5);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         offerOnFirstCard(bob, "500");
         f.command(alice, "/ah");
         f.click(alice, 206, 102);
@@ -241,9 +226,9 @@ class PokemonMarketTest {
         f.pokegive(alice, "pikachu", 12);
         f.pokegive(alice, "eevee", 5);
         f.pokegive(alice, "gengar", 40);
-        sell(alice, 0, "900");
-        sell(alice, 0, "100");
-        sell(alice, 0, "200");
+        f.sellPokemon(alice, 0, "900");
+        f.sellPokemon(alice, 0, "100");
+        f.sellPokemon(alice, 0, "200");
         f.command(alice, "/ah");
         f.click(alice, 237, 33);
         f.click(alice, 590, 122);
@@ -281,10 +266,10 @@ class PokemonMarketTest {
     void theHistoryTabListsTradesNewestFirst() {
         f.pokegive(alice, "pikachu", 12);
         f.pokegive(alice, "eevee", 5);
-        sell(alice, 0, "300");
-        buyFirstCard(bob);
-        sell(alice, 0, "200");
-        buyFirstCard(bob);
+        f.sellPokemon(alice, 0, "300");
+        f.buyFirstCard(bob, "/ah");
+        f.sellPokemon(alice, 0, "200");
+        f.buyFirstCard(bob, "/ah");
         f.command(alice, "/ah");
         f.click(alice, 407, 33);
         String view = f.view(alice);
@@ -296,7 +281,7 @@ class PokemonMarketTest {
     @Test
     void claimingAPokemonFromTheMailboxPutsItInThePc() {
         f.pokegive(alice, "pikachu", 12);
-        sell(alice, 0, "900");
+        f.sellPokemon(alice, 0, "900");
         f.command(alice, "/ah");
         f.click(alice, 237, 33);
         f.click(alice, 690, 122);

@@ -39,7 +39,9 @@ public final class class_332 {
     }
 
     public int method_25303(class_327 font, String text, int x, int y, int color) {
-        texts.add(new DrawnText(text, x, y));
+        if (!text.isEmpty()) {
+            texts.add(new DrawnText(text, x, y));
+        }
         try {
             // A color without alpha is drawn opaque, as the game does.
             g.setColor(new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true));

@@ -290,7 +290,7 @@ public final class ConsoleHost {
 
     public String show(String name) {
         class_3222 player = player(name);
-        StringBuilder text = new StringBuilder(name + ": balance " + CobblemonEconomy.getEconomyManager().getBalance(player.method_5667()).toPlainString() + "$, hand " + player.method_6047() + "\n  inventory:");
+        StringBuilder text = new StringBuilder(name + ": balance " + CobblemonEconomy.getEconomyManager().getBalance(player.method_5667()).stripTrailingZeros().toPlainString() + "$, hand " + player.method_6047() + "\n  inventory:");
         for (class_1799 stack : player.method_31548().field_7547) {
             if (!stack.method_7960()) {
                 text.append(" [").append(stack).append("]");
