@@ -125,6 +125,13 @@ final class HostFixture {
         click(buyer, 367, 264);
     }
 
+    /** The first entry of a saved array in one of the world's market files. */
+    String savedId(String file, String array, String key) throws Exception {
+        com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(Files.readString(world.resolve(file)));
+        com.google.gson.JsonArray entries = root.isJsonArray() ? root.getAsJsonArray() : root.getAsJsonObject().getAsJsonArray(array);
+        return entries.get(0).getAsJsonObject().get(key).getAsString();
+    }
+
     String view(String name) {
         try {
             return host.describe(name, null);

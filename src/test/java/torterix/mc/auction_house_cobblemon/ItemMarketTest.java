@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import torterix.mc.auction_house_cobblemon.client.screen.AuctionHouseScreen;
 import torterix.mc.auction_house_cobblemon.client.screen.ItemAuctionHouseScreen;
+import torterix.mc.auction_house_cobblemon.network.CreateItemListingPayload;
+import torterix.mc.auction_house_cobblemon.network.RemoveItemListingPayload;
 
 import java.math.BigDecimal;
 
@@ -91,6 +93,22 @@ class ItemMarketTest {
         assertTrue(f.view(bob).contains("Page 1 / 2"));
         f.click(bob, 160, 420);
         assertTrue(f.view(bob).contains("Page 2 / 2"));
+    }
+
+    @Test
+    void listingMoreThanTheHandHoldsAndRemovingAnotherPlayersListingAreRefused() throws Exception {
+        f.host.give(alice, "diamond", 3);
+        f.command(alice, "/ahi");
+        f.send(alice, new CreateItemListingPayload(10, 4));
+        assertTrue(f.view(alice).contains("The item could not be listed."));
+        assertEquals("3 minecraft:diamond", hand(alice));
+
+        f.sellItem(alice, true, "200");
+        f.command(bob, "/ahi");
+        f.send(bob, new RemoveItemListingPayload(f.savedId("auction_house_items.json", null, "listingId")));
+        assertTrue(f.view(bob).contains("That did not work."));
+        f.command(bob, "/ahi");
+        assertTrue(f.view(bob).contains("\"Count: 3\""));
     }
 
     @Test

@@ -7,7 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import torterix.mc.auction_house_cobblemon.client.screen.AuctionHouseScreen;
 import torterix.mc.auction_house_cobblemon.network.CreateListingPayload;
+import torterix.mc.auction_house_cobblemon.network.ProposeCounterOfferPayload;
+import torterix.mc.auction_house_cobblemon.network.ProposeOfferPayload;
+import torterix.mc.auction_house_cobblemon.network.RemoveListingPayload;
+import torterix.mc.auction_house_cobblemon.network.RespondCounterOfferPayload;
+import torterix.mc.auction_house_cobblemon.network.RespondOfferPayload;
 import torterix.mc.auction_house_cobblemon.network.TradeRequestPayload;
+import torterix.mc.auction_house_cobblemon.network.UpdateListingPricePayload;
 
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.trade.TradeManager;
@@ -219,6 +225,40 @@ class PokemonMarketTest {
         assertEquals(List.of("Pikachu"), f.pc(bob));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("200")));
         assertTrue(f.view(alice).contains("The counter offer was accepted."));
+    }
+
+    @Test
+    void onlyTheSellerChangesAListingOrAnswersOffersAndOnlyTheBuyerAnswersTheCounterOffer() throws Exception {
+        f.pokegive(alice, "pikachu", 12);
+        f.sellPokemon(alice, 0, "900");
+        offerOnFirstCard(bob, "500");
+        f.host.tick(6000);
+        String listingId = f.savedId("auction_house_listings.json", "listings", "listingId");
+        String offerId = f.savedId("auction_house_listings.json", "offers", "offerId");
+
+        f.command(bob, "/ah");
+        f.send(bob, new UpdateListingPricePayload(listingId, 1));
+        f.send(bob, new RemoveListingPayload(listingId));
+        assertTrue(f.view(bob).contains("That did not work."));
+        f.command(alice, "/ah");
+        f.send(alice, new ProposeOfferPayload(listingId, 100));
+        assertTrue(f.view(alice).contains("The offer could not be made."));
+
+        String carol = f.join("carol");
+        f.host.pay(carol, "1000");
+        f.command(carol, "/ah");
+        f.send(carol, new RespondOfferPayload(offerId, true));
+        assertTrue(f.view(carol).contains("That offer no longer exists."));
+        f.send(carol, new ProposeCounterOfferPayload(offerId, 1));
+        assertTrue(f.view(carol).contains("The counter offer failed."));
+        f.send(alice, new ProposeCounterOfferPayload(offerId, 800));
+        f.command(carol, "/ah");
+        f.send(carol, new RespondCounterOfferPayload(offerId, true));
+        assertTrue(f.view(carol).contains("The counter offer failed."));
+
+        assertTrue(f.pc(bob).isEmpty() && f.pc(carol).isEmpty());
+        f.command(carol, "/ah");
+        assertTrue(f.view(carol).contains("\"900$\""));
     }
 
     @Test
