@@ -60,7 +60,10 @@ public final class class_2477 {
         while (roots.hasMoreElements()) {
             URL root = roots.nextElement();
             if (root.getProtocol().equals("jar")) {
-                try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
+                JarURLConnection connection = (JarURLConnection) root.openConnection();
+                // Uncached, so closing it leaves the class loader's copy of the jar open.
+                connection.setUseCaches(false);
+                try (JarFile jar = connection.getJarFile()) {
                     jar.stream().map(e -> e.getName().split("/")).filter(p -> p.length > 1 && p[0].equals("assets") && !names.contains(p[1])).forEach(p -> names.add(p[1]));
                 }
             } else {
