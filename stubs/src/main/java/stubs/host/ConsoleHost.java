@@ -245,26 +245,23 @@ public final class ConsoleHost {
             for (ServerTickEvents.EndTick listener : ServerTickEvents.END_SERVER_TICK.listeners()) {
                 listener.onEndTick(server);
             }
-            for (class_310 client : clients.values()) {
-                client.actFor(() -> {
-                    if (client.field_1755 != null) {
-                        client.field_1755.method_25393();
-                    }
-                });
-            }
+            clients.values().forEach(ConsoleHost::tickScreen);
             pump();
         }
     }
 
     private void afterPlayerLine(String name) {
         pump();
-        class_310 client = client(name);
+        tickScreen(client(name));
+        pump();
+    }
+
+    private static void tickScreen(class_310 client) {
         client.actFor(() -> {
             if (client.field_1755 != null) {
                 client.field_1755.method_25393();
             }
         });
-        pump();
     }
 
     public void give(String name, String itemId, int count) {
