@@ -88,6 +88,11 @@ final class HostFixture {
         host.frame(name, x, y);
     }
 
+    /** The colour at x, y of a frame drawn with the mouse in the corner. */
+    int pixel(String name, int x, int y) {
+        return host.frame(name, 0, 0).image.getRGB(x, y);
+    }
+
     /** A request the player's client sends without a screen's button. */
     void send(String name, net.minecraft.class_8710 payload) {
         settle();

@@ -27,6 +27,9 @@ import org.junit.jupiter.api.Test;
 
 /** The /ah screen's jobs, played through the host. */
 class PokemonMarketTest {
+    /** The edge of a button, seen only where no panel is painted over it. */
+    private static final int BUTTON_EDGE = 0xFF5A5A5A;
+
     private HostFixture f;
     private String alice;
     private String bob;
@@ -130,13 +133,17 @@ class PokemonMarketTest {
         f.click(bob, 229, 143);
         String view = f.view(bob);
         assertTrue(view.contains("AuctionHouseScreen$PokemonDetailScreen") && view.contains("pikachu Lv.12") && view.contains("\"Nature:"), view);
+        assertEquals(BUTTON_EDGE, f.pixel(bob, 512, 346), "Close shows");
     }
 
     @Test
     void buyingPaysTheSellerLessTaxAndMovesThePokemon() {
         f.pokegive(alice, "pikachu", 12);
         f.sellPokemon(alice, 0, "900");
-        f.buyFirstCard(bob, "/ah");
+        f.command(bob, "/ah");
+        f.click(bob, 229, 196);
+        assertEquals(BUTTON_EDGE, f.pixel(bob, 317, 255), "Confirm shows");
+        f.click(bob, 367, 264);
         assertTrue(f.view(bob).contains("Purchase complete"));
         assertEquals(List.of("Pikachu"), f.pc(bob));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("100")));
@@ -177,6 +184,7 @@ class PokemonMarketTest {
         f.click(alice, 206, 102);
         String offers = f.view(alice);
         assertTrue(offers.contains(bob + " - 700$") && offers.contains("\"Pikachu\""), offers);
+        assertEquals(BUTTON_EDGE, f.pixel(alice, 507, 318), "Close shows above the list");
     }
 
     @Test
@@ -211,6 +219,7 @@ class PokemonMarketTest {
         f.type(alice, 427, 233, "800");
         f.click(alice, 372, 259);
         assertTrue(f.view(bob).contains(alice + " asks 800.0$"));
+        assertEquals(BUTTON_EDGE, f.pixel(bob, 312, 255), "Confirm shows");
         f.click(bob, 492, 264);
         assertTrue(f.view(alice).contains("The counter offer was declined."));
         assertTrue(f.pc(bob).isEmpty());

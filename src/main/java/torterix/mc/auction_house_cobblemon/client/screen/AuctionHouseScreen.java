@@ -186,13 +186,13 @@ public class AuctionHouseScreen extends class_437 {
 		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 			this.method_25420(graphics, mouseX, mouseY, delta);
-			super.method_25394(graphics, mouseX, mouseY, delta);
 			int w = 390;
 			int h = 265;
 			int x = (this.field_22789 - w) / 2;
 			int y = (this.field_22790 - h) / 2;
 			graphics.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF2A2A2A);
 			graphics.method_25294(x, y, x + w, y + h, 0xAA0B0B0B);
+			super.method_25394(graphics, mouseX, mouseY, delta);
 
 			String speciesId = listingRow != null && listingRow.has("species") ? listingRow.get("species").getAsString() : "";
 			String speciesName = speciesId;
@@ -309,13 +309,13 @@ public class AuctionHouseScreen extends class_437 {
 		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 			this.method_25420(graphics, mouseX, mouseY, delta);
-			super.method_25394(graphics, mouseX, mouseY, delta);
 			int w = 270;
 			int h = 110;
 			int x = (this.field_22789 - w) / 2;
 			int y = (this.field_22790 - h) / 2;
 			graphics.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF2A2A2A);
 			graphics.method_25294(x, y, x + w, y + h, 0xAA0B0B0B);
+			super.method_25394(graphics, mouseX, mouseY, delta);
 
 			graphics.method_27534(this.field_22793, class_2561.method_43471("screen.auction_house_cobblemon.counter_offer.title"), this.field_22789 / 2, y + 10, 0xFFFFFF);
 			String line = class_2561.method_43469("screen.auction_house_cobblemon.counter_offer.prompt", this.sellerName, this.price + "$").getString();
@@ -532,13 +532,13 @@ public class AuctionHouseScreen extends class_437 {
 		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 			this.method_25420(graphics, mouseX, mouseY, delta);
-			super.method_25394(graphics, mouseX, mouseY, delta);
 			int w = 260;
 			int h = 110;
 			int x = (this.field_22789 - w) / 2;
 			int y = (this.field_22790 - h) / 2;
 			graphics.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF2A2A2A);
 			graphics.method_25294(x, y, x + w, y + h, 0xAA0B0B0B);
+			super.method_25394(graphics, mouseX, mouseY, delta);
 
 			graphics.method_27534(this.field_22793, class_2561.method_43471("screen.auction_house_cobblemon.buy_confirm.title"), this.field_22789 / 2, y + 10, 0xFFFFFF);
 
@@ -2170,7 +2170,6 @@ public class AuctionHouseScreen extends class_437 {
 		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 			this.method_25420(graphics, mouseX, mouseY, delta);
-			super.method_25394(graphics, mouseX, mouseY, delta);
 			int w = 320;
 			int x = (this.field_22789 - w) / 2;
 			int y = (this.field_22790 - 200) / 2;
@@ -2181,6 +2180,7 @@ public class AuctionHouseScreen extends class_437 {
 			int listH = 160;
 			graphics.method_25294(listX - 1, listY - 1, listX + listW + 1, listY + listH + 1, 0xFF2A2A2A);
 			graphics.method_25294(listX, listY, listX + listW, listY + listH, 0x80111111);
+			super.method_25394(graphics, mouseX, mouseY, delta);
 			int rowH = 22;
 			int rows = Math.max(1, listH / rowH);
 			for (int i = 0; i < rows; i++) {
