@@ -388,19 +388,24 @@ public final class AuctionHouseService {
             for (int i = history.size() - 1; i >= 0 && arr.size() < 50; i--) {
                 TradeHistoryEntry e = history.get(i);
                 if (!me.equals(e.sellerId) && !me.equals(e.buyerId)) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("at", e.at);
-                o.addProperty("type", e.type);
-                o.addProperty("sellerName", e.sellerName);
-                o.addProperty("buyerName", e.buyerName);
-                o.addProperty("species", e.species);
-                o.addProperty("price", e.price);
-                arr.add(o);
+                arr.add(historyRow(e));
             }
         }
         JsonObject root = new JsonObject();
         root.add("history", arr);
         return root;
+    }
+
+    /** A trade as the History tab reads it; the saved file adds both players' ids. */
+    private static JsonObject historyRow(TradeHistoryEntry e) {
+        JsonObject o = new JsonObject();
+        o.addProperty("at", e.at);
+        o.addProperty("type", e.type);
+        o.addProperty("sellerName", e.sellerName);
+        o.addProperty("buyerName", e.buyerName);
+        o.addProperty("species", e.species);
+        o.addProperty("price", e.price);
+        return o;
     }
 
     private void pushHistory(TradeHistoryEntry entry) {
@@ -511,15 +516,9 @@ public final class AuctionHouseService {
         if (file == null) return;
         JsonArray arr = new JsonArray();
         for (TradeHistoryEntry e : history) {
-            JsonObject o = new JsonObject();
-            o.addProperty("at", e.at);
-            o.addProperty("type", e.type);
+            JsonObject o = historyRow(e);
             o.addProperty("sellerId", e.sellerId.toString());
-            o.addProperty("sellerName", e.sellerName);
             o.addProperty("buyerId", e.buyerId.toString());
-            o.addProperty("buyerName", e.buyerName);
-            o.addProperty("species", e.species);
-            o.addProperty("price", e.price);
             arr.add(o);
         }
         JsonObject root = new JsonObject();
