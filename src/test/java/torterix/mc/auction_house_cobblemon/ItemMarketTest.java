@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 /** The /ahi screen's jobs and the mailbox's items, played through the host. */
 class ItemMarketTest {
+    private static final int BUTTON_EDGE = 0xFF5A5A5A;
     private HostFixture f;
     private String alice;
     private String bob;
@@ -48,7 +49,12 @@ class ItemMarketTest {
     @Test
     void sellOneAndSellStackShrinkTheHeldStack() {
         f.host.give(alice, "diamond", 10);
-        f.sellItem(alice, false, "50");
+        f.command(alice, "/ahi");
+        f.click(alice, 149, 66);
+        assertEquals(0xFFA0A0A0, f.pixel(alice, 316, 234), "price field shows");
+        assertEquals(BUTTON_EDGE, f.pixel(alice, 317, 263), "Confirm shows");
+        f.type(alice, 427, 244, "50");
+        f.click(alice, 367, 272);
         assertTrue(f.view(alice).contains("Your item is listed."));
         assertEquals("9 minecraft:diamond", hand(alice));
         f.sellItem(alice, true, "400");
@@ -115,7 +121,10 @@ class ItemMarketTest {
     void buyingMovesTheMoneyAndTheStack() {
         f.host.give(alice, "diamond", 3);
         f.sellItem(alice, true, "200");
-        f.buyFirstCard(bob, "/ahi");
+        f.command(bob, "/ahi");
+        f.click(bob, 152, 135);
+        assertEquals(BUTTON_EDGE, f.pixel(bob, 317, 255), "Confirm shows");
+        f.click(bob, 367, 264);
         assertTrue(f.view(bob).contains("Purchase complete"));
         assertEquals("3 minecraft:diamond", hand(bob));
         assertEquals(0, f.balance(bob).compareTo(new BigDecimal("800")));

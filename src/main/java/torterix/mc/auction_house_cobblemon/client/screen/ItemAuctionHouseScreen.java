@@ -871,7 +871,6 @@ public final class ItemAuctionHouseScreen extends class_437 {
         @Override
         public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
             this.method_25420(graphics, mouseX, mouseY, partialTick);
-            super.method_25394(graphics, mouseX, mouseY, partialTick);
 
             int w = 260;
             int h = 110;
@@ -879,6 +878,7 @@ public final class ItemAuctionHouseScreen extends class_437 {
             int y = (this.field_22790 - h) / 2;
             graphics.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF2A2A2A);
             graphics.method_25294(x, y, x + w, y + h, 0xAA0B0B0B);
+            super.method_25394(graphics, mouseX, mouseY, partialTick);
             graphics.method_27534(this.field_22793,
                     class_2561.method_43471("screen.auction_house_cobblemon.items.sell.title"),
                     this.field_22789 / 2, y + 12, 0xFFFFFF);
@@ -937,7 +937,6 @@ public final class ItemAuctionHouseScreen extends class_437 {
         @Override
         public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
             this.method_25420(graphics, mouseX, mouseY, partialTick);
-            super.method_25394(graphics, mouseX, mouseY, partialTick);
 
             int w = 260;
             int h = 110;
@@ -945,6 +944,7 @@ public final class ItemAuctionHouseScreen extends class_437 {
             int y = (this.field_22790 - h) / 2;
             graphics.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF2A2A2A);
             graphics.method_25294(x, y, x + w, y + h, 0xAA0B0B0B);
+            super.method_25394(graphics, mouseX, mouseY, partialTick);
 
             graphics.method_27534(this.field_22793,
                     class_2561.method_43471("screen.auction_house_cobblemon.item_buy_confirm.title"),
