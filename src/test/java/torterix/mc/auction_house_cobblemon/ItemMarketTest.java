@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 /** The /ahi screen's jobs and the mailbox's items, played through the host. */
 class ItemMarketTest {
     private static final int BUTTON_EDGE = 0xFF5A5A5A;
+    /** The panel's accent strip, as painted when no background covers it. */
+    private static final int PANEL_ACCENT = 0xFFDB5B73;
     private HostFixture f;
     private String alice;
     private String bob;
@@ -44,6 +46,7 @@ class ItemMarketTest {
         assertInstanceOf(ItemAuctionHouseScreen.class, f.screen(alice));
         String view = f.view(alice);
         assertTrue(view.contains("\"Item Auction House\"") && view.contains("button \"Sell 1\"") && view.contains("button \"All\""), view);
+        assertEquals(PANEL_ACCENT, f.pixel(alice, 400, 46), "the background is not drawn again over the panel");
     }
 
     @Test

@@ -29,6 +29,9 @@ import org.junit.jupiter.api.Test;
 class PokemonMarketTest {
     /** The edge of a button, seen only where no panel is painted over it. */
     private static final int BUTTON_EDGE = 0xFF5A5A5A;
+    /** The panel's accent strip and a dialog's frame, as painted when no background covers them. */
+    private static final int PANEL_ACCENT = 0xFFDB5B73;
+    private static final int DIALOG_FRAME = 0xFF2A2A2A;
 
     private HostFixture f;
     private String alice;
@@ -57,6 +60,7 @@ class PokemonMarketTest {
         assertInstanceOf(AuctionHouseScreen.class, f.screen(bob));
         String view = f.view(bob);
         assertTrue(view.contains("\"pikachu\"") && view.contains("\"900$\"") && view.contains("Page 1 / 1"), view);
+        assertEquals(PANEL_ACCENT, f.pixel(bob, 400, 46), "the background is not drawn again over the panel");
     }
 
     @Test
@@ -134,6 +138,7 @@ class PokemonMarketTest {
         String view = f.view(bob);
         assertTrue(view.contains("AuctionHouseScreen$PokemonDetailScreen") && view.contains("pikachu Lv.12") && view.contains("\"Nature:"), view);
         assertEquals(BUTTON_EDGE, f.pixel(bob, 512, 346), "Close shows");
+        assertEquals(DIALOG_FRAME, f.pixel(bob, 231, 106), "the dialog's panel shows");
     }
 
     @Test

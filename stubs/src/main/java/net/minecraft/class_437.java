@@ -48,7 +48,9 @@ public abstract class class_437 {
         return focused;
     }
 
+    /** Draws the background, then the widgets, as the game's screens do. */
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
+        method_25420(graphics, mouseX, mouseY, delta);
         for (class_339 widget : new ArrayList<>(children)) {
             if (widget.field_22764) {
                 widget.method_25394(graphics, mouseX, mouseY, delta);

@@ -184,8 +184,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			int w = 390;
 			int h = 265;
 			int x = (this.field_22789 - w) / 2;
@@ -307,8 +311,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			int w = 270;
 			int h = 110;
 			int x = (this.field_22789 - w) / 2;
@@ -483,8 +491,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			super.method_25394(graphics, mouseX, mouseY, delta);
 			graphics.method_27534(this.field_22793, class_2561.method_43471("screen.auction_house_cobblemon.counter_offer.propose.title"), this.field_22789 / 2, (this.field_22790 - 100) / 2 + 12, 0xFFFFFF);
 		}
@@ -530,8 +542,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			int w = 260;
 			int h = 110;
 			int x = (this.field_22789 - w) / 2;
@@ -600,8 +616,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			super.method_25394(graphics, mouseX, mouseY, delta);
 			graphics.method_27534(this.field_22793, class_2561.method_43471("screen.auction_house_cobblemon.my_sales.price.title"), this.field_22789 / 2, (this.field_22790 - 100) / 2 + 12, 0xFFFFFF);
 		}
@@ -853,6 +873,14 @@ public class AuctionHouseScreen extends class_437 {
 				refreshListings();
 			}
 		}
+	}
+
+	/**
+	 * The base render draws the background again before its widgets. The background is drawn
+	 * once, at the start of method_25394, so that call draws nothing over the panel.
+	 */
+	@Override
+	public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
 	}
 
 	@Override
@@ -2010,8 +2038,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			super.method_25394(graphics, mouseX, mouseY, delta);
 			graphics.method_27534(this.field_22793, class_2561.method_43471("screen.auction_house_cobblemon.price.prompt"), this.field_22789 / 2, (this.field_22790 - 90) / 2 + 10, 0xFFFFFF);
 		}
@@ -2062,8 +2094,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			super.method_25394(graphics, mouseX, mouseY, delta);
 			graphics.method_27534(this.field_22793, class_2561.method_43471("screen.auction_house_cobblemon.offer.propose.title"), this.field_22789 / 2, (this.field_22790 - 100) / 2 + 12, 0xFFFFFF);
 		}
@@ -2168,8 +2204,12 @@ public class AuctionHouseScreen extends class_437 {
 		}
 
 		@Override
+		public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+		}
+
+		@Override
 		public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-			this.method_25420(graphics, mouseX, mouseY, delta);
+			super.method_25420(graphics, mouseX, mouseY, delta);
 			int w = 320;
 			int x = (this.field_22789 - w) / 2;
 			int y = (this.field_22790 - 200) / 2;

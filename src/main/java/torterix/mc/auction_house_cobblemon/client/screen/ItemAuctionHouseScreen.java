@@ -390,9 +390,17 @@ public final class ItemAuctionHouseScreen extends class_437 {
         }
     }
 
+    /**
+     * The base render draws the background again before its widgets. The background is drawn
+     * once, at the start of method_25394, so that call draws nothing over the panel.
+     */
+    @Override
+    public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        this.method_25420(graphics, mouseX, mouseY, partialTick);
+        super.method_25420(graphics, mouseX, mouseY, partialTick);
         // Backdrop and panel are filled before the superclass render so the widgets land on top of
         // them. The table, title and status are drawn afterwards and land over the widgets.
         graphics.method_25294(0, 0, this.field_22789, this.field_22790, BACKDROP);
@@ -869,8 +877,12 @@ public final class ItemAuctionHouseScreen extends class_437 {
         }
 
         @Override
+        public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        }
+
+        @Override
         public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-            this.method_25420(graphics, mouseX, mouseY, partialTick);
+            super.method_25420(graphics, mouseX, mouseY, partialTick);
 
             int w = 260;
             int h = 110;
@@ -935,8 +947,12 @@ public final class ItemAuctionHouseScreen extends class_437 {
         }
 
         @Override
+        public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        }
+
+        @Override
         public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-            this.method_25420(graphics, mouseX, mouseY, partialTick);
+            super.method_25420(graphics, mouseX, mouseY, partialTick);
 
             int w = 260;
             int h = 110;
