@@ -168,6 +168,9 @@ public final class ItemAuctionHouseScreen extends class_437 {
                 }
         ).method_46434(this.panelX + 190, tabsY, 80, 20).method_46431());
 
+        // The setup runs again when a dialog returns here, so the box is refilled with the
+        // previous search.
+        String query = this.searchBox != null ? this.searchBox.method_1882() : "";
         this.searchBox = new class_342(
                 this.field_22793,
                 this.panelX + this.panelW - 14 - 120,
@@ -177,7 +180,7 @@ public final class ItemAuctionHouseScreen extends class_437 {
                 18,
                 class_2561.method_43471("screen.auction_house_cobblemon.section.search")
         );
-        this.searchBox.method_1852("");
+        this.searchBox.method_1852(query);
         this.method_37063(this.searchBox);
 
         this.sortButton = this.method_37063(class_4185.method_46430(
@@ -380,6 +383,8 @@ public final class ItemAuctionHouseScreen extends class_437 {
             }
         } catch (Exception ignored) {
         }
+        // A shorter list pulls the scroll back, so the last rows stay in view.
+        this.mySalesScroll = Math.min(this.mySalesScroll, Math.max(0, this.myListingRows.size() - Math.max(1, listH() / 22)));
     }
 
     @Override
