@@ -132,7 +132,7 @@ public class Auction_house_cobblemon implements ModInitializer {
                 ITEM_AUCTIONS.saveToFile(itemsPath);
             }
             if (itemTradesPath != null) {
-                ITEM_AUCTIONS.saveTradeHistoryFromFile(itemTradesPath);
+                ITEM_AUCTIONS.saveTradeHistoryToFile(itemTradesPath);
             }
         } catch (Exception ignored) {
         }

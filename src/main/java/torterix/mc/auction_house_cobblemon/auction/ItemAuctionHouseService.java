@@ -529,7 +529,7 @@ public final class ItemAuctionHouseService {
         }
     }
 
-    public void saveTradeHistoryFromFile(Path file) {
+    public void saveTradeHistoryToFile(Path file) {
         if (file == null) return;
         try {
             // Parent directories are created so the first save succeeds on a fresh setup.
