@@ -939,9 +939,9 @@ public class AuctionHouseScreen extends class_437 {
 
 			// page is zero-based internally and the label shows it one-based. For example, page 0
 			// with maxPage 2 reads "1" and "3".
-			String pageLabel1 = Integer.toString(page + 1);
-			String pageLabel2 = Integer.toString(maxPage + 1);
-			graphics.method_27535(this.field_22793, class_2561.method_43469("screen.auction_house_cobblemon.page", pageLabel1, pageLabel2), panelX + 70, panelY + panelH - 22, MUTED);
+			String pageLabel = Integer.toString(page + 1);
+			String maxPageLabel = Integer.toString(maxPage + 1);
+			graphics.method_27535(this.field_22793, class_2561.method_43469("screen.auction_house_cobblemon.page", pageLabel, maxPageLabel), panelX + 70, panelY + panelH - 22, MUTED);
 			if (!statusMessageKey.isBlank()) drawStatus(graphics, class_2561.method_43471(statusMessageKey), panelX + 16, statusY);
 		} else if (tab == Tab.MY_SALES) {
 			if (!statusMessageKey.isBlank()) drawStatus(graphics, class_2561.method_43471(statusMessageKey), panelX + 16, statusY);
@@ -964,10 +964,9 @@ public class AuctionHouseScreen extends class_437 {
 		// History is always drawn from the first entry because this tab keeps no scroll offset, so
 		// at most h / 22 rows are shown.
 		for (int i = 0; i < rows; i++) {
-			int idx = i;
 			int ry = y + i * rowH;
-			if (idx >= historyRows.size()) break;
-			com.google.gson.JsonObject o = historyRows.get(idx);
+			if (i >= historyRows.size()) break;
+			com.google.gson.JsonObject o = historyRows.get(i);
 			String type = o.has("type") ? o.get("type").getAsString() : "";
 			String seller = o.has("sellerName") ? o.get("sellerName").getAsString() : "";
 			String buyer = o.has("buyerName") ? o.get("buyerName").getAsString() : "";
@@ -1278,7 +1277,7 @@ public class AuctionHouseScreen extends class_437 {
 			// The pill takes its hover colour only when the card is hovered and the stored mouse
 			// position is on the pill.
 			boolean hoverBtn = hovered && mouseInside(lastMouseX, lastMouseY, btnX, btnY, btnW, btnH);
-			int btnBg = hoverBtn ? 0xFFFF7188 : 0xFFDB5B73;
+			int btnBg = hoverBtn ? ACCENT_HOVER : ACCENT;
 			class_2561 buyLabel = class_2561.method_43471("screen.auction_house_cobblemon.buy");
 			drawActionPill(graphics, buyLabel, btnX, btnY, btnW, btnH, btnBg);
 		}
@@ -2150,7 +2149,7 @@ public class AuctionHouseScreen extends class_437 {
 		@Override
 		public boolean method_25401(double mouseX, double mouseY, double scrollX, double scrollY) {
 			// Seven rows fit in the 160 px list at 22 px each, matching the draw loop.
-			int rows = Math.max(1, 7);
+			int rows = 7;
 			int maxScroll = Math.max(0, parent.offerRows.size() - rows);
 			if (scrollY > 0) {
 				scroll = Math.max(0, scroll - 1);
@@ -2333,7 +2332,7 @@ public class AuctionHouseScreen extends class_437 {
 			int btnX = x + w - btnW - 10;
 			int btnY = ry + 5;
 			boolean hoverBtn = hovered && mouseInside(lastMouseX, lastMouseY, btnX, btnY, btnW, btnH);
-			int btnBg = hoverBtn ? 0xFFFF7188 : 0xFFDB5B73;
+			int btnBg = hoverBtn ? ACCENT_HOVER : ACCENT;
 			drawActionPill(graphics, class_2561.method_43471("screen.auction_house_cobblemon.mailbox.claim"), btnX, btnY, btnW, btnH, btnBg);
 		}
 		if (mailboxRows.isEmpty()) {

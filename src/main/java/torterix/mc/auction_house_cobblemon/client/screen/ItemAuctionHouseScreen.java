@@ -435,10 +435,10 @@ public final class ItemAuctionHouseScreen extends class_437 {
         if (this.tab == Tab.AUCTION) {
             // page and maxPage are zero-based and the label adds one, so page 0 of maxPage 2 reads
             // "1" and "3".
-            String pageLabel1 = Integer.toString(this.page + 1);
-            String pageLabel2 = Integer.toString(this.maxPage + 1);
+            String pageLabel = Integer.toString(this.page + 1);
+            String maxPageLabel = Integer.toString(this.maxPage + 1);
             graphics.method_27535(this.field_22793,
-                    class_2561.method_43469("screen.auction_house_cobblemon.page", pageLabel1, pageLabel2),
+                    class_2561.method_43469("screen.auction_house_cobblemon.page", pageLabel, maxPageLabel),
                     this.panelX + 64, this.panelY + this.panelH - 22, MUTED);
         }
 
@@ -592,7 +592,6 @@ public final class ItemAuctionHouseScreen extends class_437 {
 
         drawSurface(graphics, x, y, w, h);
 
-        int startRow = 0;
         int rows = visibleRows();
         int startIndex = 0;
         // Rows beyond rows * columns() are neither drawn nor hoverable.
@@ -606,10 +605,10 @@ public final class ItemAuctionHouseScreen extends class_437 {
             int cx = x + paddingX + col * cellW;
             int cy = y + row * cellH;
 
-            JsonObject row2 = this.listingRows.get(idx);
-            String itemId = row2.has("itemId") ? row2.get("itemId").getAsString() : "";
-            int count = row2.has("count") ? row2.get("count").getAsInt() : 1;
-            String price = row2.has("price") ? row2.get("price").getAsString() : "0";
+            JsonObject rowObj = this.listingRows.get(idx);
+            String itemId = rowObj.has("itemId") ? rowObj.get("itemId").getAsString() : "";
+            int count = rowObj.has("count") ? rowObj.get("count").getAsInt() : 1;
+            String price = rowObj.has("price") ? rowObj.get("price").getAsString() : "0";
 
             boolean hovered = idx == this.hoveredRow;
 
@@ -721,12 +720,11 @@ public final class ItemAuctionHouseScreen extends class_437 {
         // History shows only the first rows that fit. There is no scroll, so entries past that
         // point are not drawn.
         for (int i = 0; i < rows; i++) {
-            int idx = i;
             int ry = y + i * rowH;
-            if (idx >= this.historyRows.size()) {
+            if (i >= this.historyRows.size()) {
                 break;
             }
-            JsonObject o = this.historyRows.get(idx);
+            JsonObject o = this.historyRows.get(i);
             String type = o.has("type") ? o.get("type").getAsString() : "";
             String seller = o.has("sellerName") ? o.get("sellerName").getAsString() : "";
             String buyer = o.has("buyerName") ? o.get("buyerName").getAsString() : "";
