@@ -731,7 +731,7 @@ public class Auction_house_cobblemon implements ModInitializer {
                                 context.server().method_30611(),
                                 0,
                                 "",
-                                torterix.mc.auction_house_cobblemon.network.ListingSortPayload.NEWEST
+                                ListingSortPayload.NEWEST
                         ).toString()
                 ));
 
@@ -751,7 +751,7 @@ public class Auction_house_cobblemon implements ModInitializer {
                                         context.server().method_30611(),
                                         0,
                                         "",
-                                        torterix.mc.auction_house_cobblemon.network.ListingSortPayload.NEWEST
+                                        ListingSortPayload.NEWEST
                                 ).toString()
                         ));
                     }
